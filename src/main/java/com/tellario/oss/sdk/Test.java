@@ -12,7 +12,7 @@ import java.io.File;
  */
 public class Test {
     public static void main(String[] args) {
-        OssClient ossClient = new OssClient("http://10.168.0.1:8080");
+        OssClient ossClient = new OssClient(args.length > 0 ? args[0] : "http://10.168.0.1:8080");
         EfsRequest efsRequest = new EfsRequest();
         efsRequest.setAppId("efs");
         efsRequest.setFileName("测试文件");
@@ -22,7 +22,7 @@ public class Test {
         try {
             // The three-argument overload posts to the upload/uri endpoint and sends the path as
             // the form field uri. It returns null if the path is blank.
-            RequestResult<UploadRes> result = ossClient.syncUpload(new File("/Users/demo/files/test.jpg"),"/xx/1.jpg", efsRequest);
+            RequestResult<UploadRes> result = ossClient.syncUpload(new File(args.length > 1 ? args[1] : "/Users/demo/files/test.jpg"),"/xx/1.jpg", efsRequest);
             fileId = result.getData().getFile_id();
             System.out.println(result.getData());
         } catch (Exception e) {

@@ -29,15 +29,15 @@ public class OssClient {
     /**
      * api接口基路径
      */
-    public static String DOMAIN = "https://api.files.example";
+    public String DOMAIN = "https://api.files.example";
 
     /**
      * 构造函数
      * @param env 枚举类型，测试、正式、开发环境 EnvType.test
      */
     public OssClient(EnvType env){
-        // Every constructor writes the static DOMAIN. The client built last therefore sets the
-        // base URL for all instances. A null env throws NullPointerException at this switch.
+        // Each constructor sets this client's own DOMAIN. A null env throws NullPointerException
+        // at this switch.
         switch (env){
             case dev:
                 DOMAIN = "http://localhost:8080";
@@ -59,8 +59,7 @@ public class OssClient {
      * @param domain 可以为ip地址 如：http://10.168.0.1:8080
      */
     public OssClient(String domain){
-        // A null or blank domain leaves DOMAIN unchanged, so it keeps the default or whatever an
-        // earlier client set.
+        // A null or blank domain leaves DOMAIN at its default.
         if (StringUtils.isNotBlank(domain)){
             DOMAIN = domain;
         }

@@ -104,10 +104,9 @@ public class OssClientTest {
 
     @Test
     public void constructorsSetTheDomain() {
-        new OssClient(EnvType.dev);
-        assertEquals("http://localhost:8080", OssClient.DOMAIN);
-        new OssClient(" ");
-        assertEquals("http://localhost:8080", OssClient.DOMAIN);
+        assertEquals("http://localhost:8080", new OssClient(EnvType.dev).DOMAIN);
+        assertEquals("https://api.files.example", new OssClient(" ").DOMAIN);
+        assertEquals("http://localhost:" + server.getAddress().getPort(), ossClient.DOMAIN);
     }
 
     /**

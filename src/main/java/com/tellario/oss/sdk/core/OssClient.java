@@ -7,7 +7,6 @@ import com.tellario.oss.sdk.dto.EfsRequest;
 import com.tellario.oss.sdk.dto.RequestResult;
 import com.tellario.oss.sdk.dto.UploadRes;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
@@ -146,8 +145,7 @@ public class OssClient {
             return ;
         }
         String url = DOMAIN + "/oss/file/upload";
-        PostFormBuilder callback1 = OkHttpUtils.post().addFile("file", file.getName(), file).params(efsRequest.toParams()).url(url);
-        callback1.build().execute(callback);
+        OkHttpUtils.post().addFile("file", file.getName(), file).params(efsRequest.toParams()).url(url).build().execute(callback);
     }
 
 
@@ -164,8 +162,7 @@ public class OssClient {
             return ;
         }
         String url = DOMAIN + "/oss/file/upload/uri";
-        PostFormBuilder callback1 = OkHttpUtils.post().addFile("file", file.getName(), file).params(efsRequest.toParams()).addParams("uri",path).url(url);
-        callback1.build().execute(callback);
+        OkHttpUtils.post().addFile("file", file.getName(), file).params(efsRequest.toParams()).addParams("uri",path).url(url).build().execute(callback);
     }
 
 
